@@ -1,0 +1,10 @@
+package com.example.ui.state
+
+import com.example.data.local.DictionaryEntryEntity
+
+/**
+ * Defaults to an empty list, so the screen can render before any entries arrive.
+ */
+data class FavoritesScreenState(
+    val entries: List<DictionaryEntryEntity> = emptyList()
+)
