@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * A data class, so equality compares all five fields, including both icons.
  */
-private data class NavDestinationItem(
+data class NavDestinationItem(
     val route: String,
     val labelRes: Int,
     val selectedIcon: ImageVector,

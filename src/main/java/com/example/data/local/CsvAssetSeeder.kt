@@ -33,7 +33,7 @@ class CsvAssetSeeder(
                 return@withContext
             }
 
-            _seedState.value = SeedState.Seeding(progress = 0)
+            _seedState.value = SeedState.Seeding(entriesLoaded = 0)
 
             if (dictCount == 0) {
                 seedDictionaryCsv()
@@ -107,7 +107,7 @@ class CsvAssetSeeder(
                         }
                         // Progress is only reported after full batches, e.g. 1000, 2000 for 2500
                         // rows. The last partial batch is followed directly by Ready.
-                        _seedState.value = SeedState.Seeding(progress = recordsProcessed)
+                        _seedState.value = SeedState.Seeding(entriesLoaded = recordsProcessed)
                     }
                 }
 
@@ -174,41 +174,41 @@ class CsvAssetSeeder(
 
                     verbs.add(
                         VerbEntryEntity(
-                            id = id,
-                            ruipaNep = ruipaNep,
-                            ruipaNepRoman = ruipaNepRoman,
-                            ruipaEng = ruipaEng,
-                            pastNepFormal = pastNepFormal,
-                            pastNepFormalRoman = pastNepFormalRoman,
-                            pastEngFormal = pastEngFormal,
-                            pastNepInformal = pastNepInformal,
-                            pastNepInformalRoman = pastNepInformalRoman,
-                            pastEngInformal = pastEngInformal,
-                            futNepFormal = futNepFormal,
-                            futNepFormalRoman = futNepFormalRoman,
-                            futEngFormal = futEngFormal,
-                            futNepInformal = futNepInformal,
-                            futNepInformalRoman = futNepInformalRoman,
-                            futEngInformal = futEngInformal,
-                            presNepFormal = presNepFormal,
-                            presNepFormalRoman = presNepFormalRoman,
-                            presEngFormal = presEngFormal,
-                            presNepInformal = presNepInformal,
-                            presNepInformalRoman = presNepInformalRoman,
-                            presEngInformal = presEngInformal,
-                            presProgNepFormal = presProgNepFormal,
-                            presProgNepFormalRoman = presProgNepFormalRoman,
-                            presProgEngFormal = presProgEngFormal,
-                            presProgNepInformal = presProgNepInformal,
-                            presProgNepInformalRoman = presProgNepInformalRoman,
-                            presProgEngInformal = presProgEngInformal,
-                            pastProgNepFormal = pastProgNepFormal,
-                            pastProgNepFormalRoman = pastProgNepFormalRoman,
-                            pastProgEngFormal = pastProgEngFormal,
-                            pastProgNepInformal = pastProgNepInformal,
-                            pastProgNepInformalRoman = pastProgNepInformalRoman,
-                            pastProgEngInformal = pastProgEngInformal,
-                            notes = notes
+                            verbId = id,
+                            limbuScript = ruipaNep,
+                            limbuRoman = ruipaNepRoman,
+                            transitivity = ruipaEng,
+                            rootLemma = pastNepFormal,
+                            limbuScriptRoot = pastNepFormalRoman,
+                            presentStemSingular = pastEngFormal,
+                            limbuPresentStem2nd = pastNepInformal,
+                            limbuPresentStem3rd = pastNepInformalRoman,
+                            presentStemPlural = pastEngInformal,
+                            pastStemSingular = futNepFormal,
+                            limbuPastStem2nd = futNepFormalRoman,
+                            pastStemPlural = futEngFormal,
+                            futureStemSingular = futNepInformal,
+                            futureStemPlural = futNepInformalRoman,
+                            presentContinueSingular = futEngInformal,
+                            presentContinuePlural = presNepFormal,
+                            pastContinueSingular = presNepFormalRoman,
+                            pastContinuePlural = presEngFormal,
+                            futureContinueSingular = presNepInformal,
+                            nepaliScript = presNepInformalRoman,
+                            nepaliScriptRoot = presEngInformal,
+                            nepaliPresentSingular = presProgNepFormal,
+                            nepaliPresent2nd = presProgNepFormalRoman,
+                            nepaliPresent3rd = presProgEngFormal,
+                            nepaliPresentPlural = presProgNepInformal,
+                            nepaliPastSingular = presProgNepInformalRoman,
+                            nepaliPast2nd = presProgEngInformal,
+                            nepaliPast3rd = pastProgNepFormal,
+                            nepaliPastPlural = pastProgNepFormalRoman,
+                            nepaliFutureSingular = pastProgEngFormal,
+                            nepaliFuture2nd = pastProgNepInformal,
+                            nepaliFuture3rd = pastProgNepInformalRoman,
+                            nepaliFuturePlural = pastProgEngInformal,
+                            nepaliPresentContinueSingular = notes
                         )
                     )
                 }

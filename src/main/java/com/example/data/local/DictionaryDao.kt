@@ -66,7 +66,7 @@ interface DictionaryDao {
      * every row. Ranking: limbu prefix 0, limbuRoman 1, nepali 2, else 3, then id. At most 150
      * rows.
      */
-    fun searchAll(query: String, posFilter: String?): Flow<List<DictionaryEntryEntity>>
+    fun searchAll(query: String, posFilter: String): Flow<List<DictionaryEntryEntity>>
 
     @Query("""
         SELECT * FROM dictionary_entries 
@@ -85,7 +85,7 @@ interface DictionaryDao {
     /**
      * Only the nepali column is searched. Prefix matches come first, then id order.
      */
-    fun searchNepaliToLimbu(query: String, posFilter: String?): Flow<List<DictionaryEntryEntity>>
+    fun searchNepaliToLimbu(query: String, posFilter: String): Flow<List<DictionaryEntryEntity>>
 
     @Query("""
         SELECT * FROM dictionary_entries 
@@ -109,7 +109,7 @@ interface DictionaryDao {
      * The nepali column is not searched here. Prefix matches on limbuDeva or englishDef still fall
      * into rank 2.
      */
-    fun searchLimbuToNepali(query: String, posFilter: String?): Flow<List<DictionaryEntryEntity>>
+    fun searchLimbuToNepali(query: String, posFilter: String): Flow<List<DictionaryEntryEntity>>
 
     @Query("SELECT * FROM dictionary_entries WHERE isFavorite = 1 ORDER BY id DESC")
     fun observeFavoriteEntries(): Flow<List<DictionaryEntryEntity>>
@@ -128,7 +128,7 @@ interface DictionaryDao {
      * Room reruns this query on any write to dictionary_entries, so toggling a favorite reshuffles
      * the five picks.
      */
-    fun observeFeaturedEntries(posFilter: String?): Flow<List<DictionaryEntryEntity>>
+    fun observeFeaturedEntries(posFilter: String): Flow<List<DictionaryEntryEntity>>
 
     /**
      * There is no ORDER BY, so which 25 rows come back is unspecified. An empty token matches
@@ -160,5 +160,5 @@ interface DictionaryDao {
      * An empty query skips the text filter, and a null transitivity matches any, so ('', null)
      * returns every verb.
      */
-    fun observeVerbs(query: String, transitivity: String?): Flow<List<VerbEntryEntity>>
+    fun observeVerbs(query: String, transitivity: String): Flow<List<VerbEntryEntity>>
 }

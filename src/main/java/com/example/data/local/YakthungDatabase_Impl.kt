@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.Lazy
 import kotlin.reflect.KClass
@@ -31,33 +31,33 @@ public class YakthungDatabase_Impl : YakthungDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // An INTEGER primary key here is a rowid alias without AUTOINCREMENT. If the highest id is
         // deleted, a later insert without an explicit id can get that same value again.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `dictionary_entries` (`id` INTEGER NOT NULL, `limbu` TEXT NOT NULL, `limbuRoman` TEXT NOT NULL, `limbuDeva` TEXT NOT NULL, `englishPos` TEXT NOT NULL, `englishDef` TEXT NOT NULL, `nepali` TEXT NOT NULL, `isFavorite` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_dictionary_entries_limbu` ON `dictionary_entries` (`limbu`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_dictionary_entries_limbuRoman` ON `dictionary_entries` (`limbuRoman`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_dictionary_entries_nepali` ON `dictionary_entries` (`nepali`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_dictionary_entries_englishPos` ON `dictionary_entries` (`englishPos`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_dictionary_entries_isFavorite` ON `dictionary_entries` (`isFavorite`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `verb_entries` (`verbId` INTEGER NOT NULL, `limbuScript` TEXT NOT NULL, `limbuRoman` TEXT NOT NULL, `transitivity` TEXT NOT NULL, `rootLemma` TEXT NOT NULL, `limbuScriptRoot` TEXT NOT NULL, `presentStemSingular` TEXT NOT NULL, `limbuPresentStem2nd` TEXT NOT NULL, `limbuPresentStem3rd` TEXT NOT NULL, `presentStemPlural` TEXT NOT NULL, `pastStemSingular` TEXT NOT NULL, `limbuPastStem2nd` TEXT NOT NULL, `pastStemPlural` TEXT NOT NULL, `futureStemSingular` TEXT NOT NULL, `futureStemPlural` TEXT NOT NULL, `presentContinueSingular` TEXT NOT NULL, `presentContinuePlural` TEXT NOT NULL, `pastContinueSingular` TEXT NOT NULL, `pastContinuePlural` TEXT NOT NULL, `futureContinueSingular` TEXT NOT NULL, `nepaliScript` TEXT NOT NULL, `nepaliScriptRoot` TEXT NOT NULL, `nepaliPresentSingular` TEXT NOT NULL, `nepaliPresent2nd` TEXT NOT NULL, `nepaliPresent3rd` TEXT NOT NULL, `nepaliPresentPlural` TEXT NOT NULL, `nepaliPastSingular` TEXT NOT NULL, `nepaliPast2nd` TEXT NOT NULL, `nepaliPast3rd` TEXT NOT NULL, `nepaliPastPlural` TEXT NOT NULL, `nepaliFutureSingular` TEXT NOT NULL, `nepaliFuture2nd` TEXT NOT NULL, `nepaliFuture3rd` TEXT NOT NULL, `nepaliFuturePlural` TEXT NOT NULL, `nepaliPresentContinueSingular` TEXT NOT NULL, `isFavorite` INTEGER NOT NULL, PRIMARY KEY(`verbId`))")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_verb_entries_limbuScript` ON `verb_entries` (`limbuScript`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_verb_entries_limbuRoman` ON `verb_entries` (`limbuRoman`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_verb_entries_nepaliScript` ON `verb_entries` (`nepaliScript`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_verb_entries_transitivity` ON `verb_entries` (`transitivity`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_verb_entries_isFavorite` ON `verb_entries` (`isFavorite`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `dictionary_entries` (`id` INTEGER NOT NULL, `limbu` TEXT NOT NULL, `limbuRoman` TEXT NOT NULL, `limbuDeva` TEXT NOT NULL, `englishPos` TEXT NOT NULL, `englishDef` TEXT NOT NULL, `nepali` TEXT NOT NULL, `isFavorite` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_dictionary_entries_limbu` ON `dictionary_entries` (`limbu`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_dictionary_entries_limbuRoman` ON `dictionary_entries` (`limbuRoman`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_dictionary_entries_nepali` ON `dictionary_entries` (`nepali`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_dictionary_entries_englishPos` ON `dictionary_entries` (`englishPos`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_dictionary_entries_isFavorite` ON `dictionary_entries` (`isFavorite`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `verb_entries` (`verbId` INTEGER NOT NULL, `limbuScript` TEXT NOT NULL, `limbuRoman` TEXT NOT NULL, `transitivity` TEXT NOT NULL, `rootLemma` TEXT NOT NULL, `limbuScriptRoot` TEXT NOT NULL, `presentStemSingular` TEXT NOT NULL, `limbuPresentStem2nd` TEXT NOT NULL, `limbuPresentStem3rd` TEXT NOT NULL, `presentStemPlural` TEXT NOT NULL, `pastStemSingular` TEXT NOT NULL, `limbuPastStem2nd` TEXT NOT NULL, `pastStemPlural` TEXT NOT NULL, `futureStemSingular` TEXT NOT NULL, `futureStemPlural` TEXT NOT NULL, `presentContinueSingular` TEXT NOT NULL, `presentContinuePlural` TEXT NOT NULL, `pastContinueSingular` TEXT NOT NULL, `pastContinuePlural` TEXT NOT NULL, `futureContinueSingular` TEXT NOT NULL, `nepaliScript` TEXT NOT NULL, `nepaliScriptRoot` TEXT NOT NULL, `nepaliPresentSingular` TEXT NOT NULL, `nepaliPresent2nd` TEXT NOT NULL, `nepaliPresent3rd` TEXT NOT NULL, `nepaliPresentPlural` TEXT NOT NULL, `nepaliPastSingular` TEXT NOT NULL, `nepaliPast2nd` TEXT NOT NULL, `nepaliPast3rd` TEXT NOT NULL, `nepaliPastPlural` TEXT NOT NULL, `nepaliFutureSingular` TEXT NOT NULL, `nepaliFuture2nd` TEXT NOT NULL, `nepaliFuture3rd` TEXT NOT NULL, `nepaliFuturePlural` TEXT NOT NULL, `nepaliPresentContinueSingular` TEXT NOT NULL, `isFavorite` INTEGER NOT NULL, PRIMARY KEY(`verbId`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_verb_entries_limbuScript` ON `verb_entries` (`limbuScript`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_verb_entries_limbuRoman` ON `verb_entries` (`limbuRoman`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_verb_entries_nepaliScript` ON `verb_entries` (`nepaliScript`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_verb_entries_transitivity` ON `verb_entries` (`transitivity`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_verb_entries_isFavorite` ON `verb_entries` (`isFavorite`)")
         // With AUTOINCREMENT, SQLite never reuses an id. If rows 1 to 5 exist and 5 is deleted,
         // the next insert still gets 6.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `translation_history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sourceText` TEXT NOT NULL, `sourceLanguage` TEXT NOT NULL, `limbuScript` TEXT NOT NULL, `limbuRoman` TEXT NOT NULL, `nepaliText` TEXT NOT NULL, `englishGloss` TEXT NOT NULL, `pronunciationGuide` TEXT NOT NULL, `culturalNotes` TEXT NOT NULL, `wordBreakdownJson` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `translation_history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sourceText` TEXT NOT NULL, `sourceLanguage` TEXT NOT NULL, `limbuScript` TEXT NOT NULL, `limbuRoman` TEXT NOT NULL, `nepaliText` TEXT NOT NULL, `englishGloss` TEXT NOT NULL, `pronunciationGuide` TEXT NOT NULL, `culturalNotes` TEXT NOT NULL, `wordBreakdownJson` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // This value must equal the first hash passed to the delegate. INSERT OR REPLACE on a
         // fixed id keeps exactly one hash row, even if this runs again.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e60c042cb0ba6765e15969945a3306ef')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e60c042cb0ba6765e15969945a3306ef')")
       }
 
       // Drops only the three entity tables. Their indexes go with them, and room_master_table is
       // left in place.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `dictionary_entries`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `verb_entries`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `translation_history`")
+        connection.execSQL("DROP TABLE IF EXISTS `dictionary_entries`")
+        connection.execSQL("DROP TABLE IF EXISTS `verb_entries`")
+        connection.execSQL("DROP TABLE IF EXISTS `translation_history`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -70,7 +70,7 @@ public class YakthungDatabase_Impl : YakthungDatabase() {
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
         // Runs before any migration steps on this connection.
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

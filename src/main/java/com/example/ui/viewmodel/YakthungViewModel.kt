@@ -23,7 +23,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -60,6 +59,7 @@ class YakthungViewModel(application: Application) : AndroidViewModel(application
     private val _dictQuery = MutableStateFlow("")
     private val _dictDirection = MutableStateFlow(SearchDirection.AUTO)
     private val _dictPosFilter = MutableStateFlow(PosFilter.ALL)
+    private val _favoritesQuery = MutableStateFlow("")
     
     // ── Word of the Day ──
     private val _wordOfTheDay = MutableStateFlow<DictionaryEntryEntity?>(null)
@@ -90,8 +90,8 @@ class YakthungViewModel(application: Application) : AndroidViewModel(application
             query = arr[0] as String,
             direction = arr[1] as SearchDirection,
             posFilter = arr[2] as PosFilter,
-            results = arr[3] as List<DictionaryEntryEntity>,
-            totalCount = arr[4] as Int,
+            entries = arr[3] as List<DictionaryEntryEntity>,
+            totalOfflineCount = arr[4] as Int,
             seedState = arr[5] as SeedState,
             wordOfTheDay = arr[6] as DictionaryEntryEntity?
         )
@@ -101,7 +101,12 @@ class YakthungViewModel(application: Application) : AndroidViewModel(application
      * This uses the same five-second grace period as dictionaryState.
      */
     val favoritesState: StateFlow<FavoritesScreenState> = dictionaryRepository.observeFavoriteEntries()
-        .map { favs -> FavoritesScreenState(entries = favs) }
+        .combine(_favoritesQuery) { favs, q ->
+            val needle = q.trim()
+            FavoritesScreenState(query = q, entries = favs.filter { e ->
+                listOf(e.limbu, e.limbuRoman, e.limbuDeva, e.englishDef, e.nepali).any { it.contains(needle, ignoreCase = true) }
+            })
+        }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), FavoritesScreenState())
 
     init {
@@ -127,6 +132,10 @@ class YakthungViewModel(application: Application) : AndroidViewModel(application
 
     fun onPosFilterChange(posFilter: PosFilter) {
         _dictPosFilter.value = posFilter
+    }
+
+    fun updateFavoritesQuery(query: String) {
+        _favoritesQuery.value = query
     }
 
     fun selectEntry(entry: DictionaryEntryEntity?) {
