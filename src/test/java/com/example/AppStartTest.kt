@@ -8,7 +8,9 @@ import com.google.firebase.appcheck.FirebaseAppCheck
 import com.google.firebase.appcheck.debug.DebugAppCheckProviderFactory
 import com.google.firebase.appcheck.recaptcha.RecaptchaAppCheckProviderFactory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assume
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,11 +27,7 @@ class AppStartTest : AppTest() {
         val factory = FirebaseAppCheck.getInstance().installedFactory
         if (BuildConfig.DEBUG) {
             assertSame(DebugAppCheckProviderFactory.getInstance(), factory)
-            val store = context.getSharedPreferences(
-                "com.google.firebase.appcheck.debug.store." + FirebaseApp.getInstance().persistenceKey,
-                Context.MODE_PRIVATE
-            )
-            assertEquals("token-123", store.getString("com.google.firebase.appcheck.debug.DEBUG_SECRET", null))
+            assertEquals("token-123", storedDebugSecret())
         } else {
             assertEquals(context.getString(R.string.recaptcha_site_key), (factory as RecaptchaAppCheckProviderFactory).siteKey)
         }
@@ -37,4 +35,17 @@ class AppStartTest : AppTest() {
         compose.onNodeWithText("ama · आमा · n.").assertExists()
         screenshot("start")
     }
+
+    @Test
+    fun aDebugStartWithoutATokenStoresNoneButStillInstallsTheDebugProvider() {
+        Assume.assumeTrue(BuildConfig.DEBUG)
+        launch()
+        assertSame(DebugAppCheckProviderFactory.getInstance(), FirebaseAppCheck.getInstance().installedFactory)
+        assertNull(storedDebugSecret())
+    }
+
+    private fun storedDebugSecret() = context.getSharedPreferences(
+        "com.google.firebase.appcheck.debug.store." + FirebaseApp.getInstance().persistenceKey,
+        Context.MODE_PRIVATE
+    ).getString("com.google.firebase.appcheck.debug.DEBUG_SECRET", null)
 }

@@ -57,6 +57,9 @@ abstract class AppTest {
         compose.onAllNodes(hasTestTag(tag), useUnmergedTree = true).fetchSemanticsNodes().isEmpty()
     }
 
+    /** Waits until [check] passes: a toggle or a search lands after a database round trip. */
+    fun eventually(check: () -> Unit) = compose.waitUntil(10_000) { runCatching(check).isSuccess }
+
     /** Writes what the screen shows to target/screens/<name>.png. */
     fun screenshot(name: String) {
         val file = File("target/screens/$name.png").apply { parentFile.mkdirs() }
