@@ -3,6 +3,8 @@ package com.example
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasTestTag
@@ -60,11 +62,12 @@ abstract class AppTest {
     /** Waits until [check] passes: a toggle or a search lands after a database round trip. */
     fun eventually(check: () -> Unit) = compose.waitUntil(10_000) { runCatching(check).isSuccess }
 
-    /** Writes what the screen shows to target/screens/<name>.png. */
-    fun screenshot(name: String) {
+    /** Writes what the screen, or the window of [view] (a sheet has its own), shows to target/screens/<name>.png. */
+    fun screenshot(name: String, view: View? = null) {
+        compose.waitForIdle()
+        val image = view?.let { Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888).apply { it.draw(Canvas(this)) } }
+            ?: compose.onRoot().captureToImage().asAndroidBitmap()
         val file = File("target/screens/$name.png").apply { parentFile.mkdirs() }
-        file.outputStream().use {
-            compose.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
+        file.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 3, 4, 5 and 8, clicked and typed through MainActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +62,7 @@ class DictionaryScreensTest : AppTest() {
         for (text in listOf("ᤛᤧᤘᤠᤖᤥ", "sewaro", "सेवारो", "greeting, salutation", "नमस्कार")) {
             compose.onNode(hasText(text) and hasAnyAncestor(hasTestTag("word_detail"))).assertExists()
         }
+        screenshot("detail", ShadowDialog.getLatestDialog().window!!.decorView)
         compose.onNodeWithTag("detail_close").performClick()
         waitGone("detail_close")
     }

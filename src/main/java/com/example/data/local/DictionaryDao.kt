@@ -157,7 +157,7 @@ interface DictionaryDao {
         ORDER BY id ASC
     """)
     /**
-     * An empty query skips the text filter, and a null transitivity matches any, so ('', null)
+     * An empty query skips the text filter, and an empty transitivity matches any, so ('', '')
      * returns every verb.
      */
     fun observeVerbs(query: String, transitivity: String): Flow<List<VerbEntryEntity>>
