@@ -10,7 +10,9 @@ import android.os.Bundle
 import android.speech.RecognitionService
 import android.speech.RecognizerIntent
 import android.speech.SpeechRecognizer
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -32,6 +34,8 @@ class VoiceSearchTest : AppTest() {
         ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "org.example.speech"; name = "Recognizer" } }
     )
 
+    private fun heard(text: String) = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(text)) }
+
     private fun grantMicrophone() = shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
 
     @Test
@@ -43,9 +47,7 @@ class VoiceSearchTest : AppTest() {
         compose.onNodeWithText("Listening…").assertExists()
         assertEquals("ne-NP", recognizer.lastRecognizerIntent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
 
-        recognizer.triggerOnResults(Bundle().apply {
-            putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("आमा"))
-        })
+        recognizer.triggerOnResults(heard("आमा"))
         waitGone("voice_dialog")
         compose.onNodeWithTag("dictionary_search").assertTextEquals("आमा", includeEditableText = true)
         waitGone("list_entry_2")
@@ -86,5 +88,30 @@ class VoiceSearchTest : AppTest() {
         compose.onNodeWithTag("voice_lang_ENGLISH").performClick()
         assertEquals("en-US", recognizer.lastRecognizerIntent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
         compose.onNodeWithText("Listening…").assertExists()
+    }
+
+    @Test
+    fun cancelEndsTheSessionAndItsLateCallbacksAreIgnored() {
+        installRecognizer()
+        grantMicrophone()
+        launchSeeded()
+        compose.onNodeWithTag("voice_search").performClick()
+        val cancelled = recognizer
+        compose.onNodeWithText(context.getString(R.string.voice_cancel)).performClick()
+        waitGone("voice_dialog")
+        assertEquals(true, cancelled.isDestroyed)
+
+        cancelled.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH)
+        cancelled.triggerOnResults(heard("salt"))
+        compose.waitForIdle()
+        compose.onNodeWithTag("voice_dialog").assertDoesNotExist()
+        compose.onNodeWithTag("dictionary_search").assert(!hasText("salt"))
+        compose.onNodeWithTag("list_entry_1").assertExists()
+
+        compose.onNodeWithTag("voice_search").performClick()
+        recognizer.triggerOnResults(heard("salt"))
+        waitGone("list_entry_1")
+        compose.onNodeWithTag("dictionary_search").assertTextEquals("salt", includeEditableText = true)
+        compose.onNodeWithTag("list_entry_11").assertExists()
     }
 }

@@ -21,11 +21,13 @@ class VoiceInputManager(context: Context) {
 
     private val appContext = context.applicationContext
     private var recognizer: SpeechRecognizer? = null
+    private var session = 0
 
     private val _state = MutableStateFlow<VoiceInputState>(VoiceInputState.Idle)
     val state: StateFlow<VoiceInputState> = _state.asStateFlow()
 
-    private val listener = object : RecognitionListener {
+    /** Listens for session [id] only: callbacks that arrive after it has ended are ignored. */
+    private fun listener(id: Int) = object : RecognitionListener {
         override fun onReadyForSpeech(params: Bundle?) = Unit
         override fun onBeginningOfSpeech() = Unit
         override fun onRmsChanged(rmsdB: Float) = Unit
@@ -34,6 +36,7 @@ class VoiceInputManager(context: Context) {
         override fun onEvent(eventType: Int, params: Bundle?) = Unit
 
         override fun onPartialResults(partialResults: Bundle?) {
+            if (id != session) return
             val partial = partialResults
                 ?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
                 ?.firstOrNull() ?: return
@@ -41,6 +44,7 @@ class VoiceInputManager(context: Context) {
         }
 
         override fun onResults(results: Bundle?) {
+            if (id != session) return
             val text = results
                 ?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
                 ?.firstOrNull()
@@ -54,6 +58,7 @@ class VoiceInputManager(context: Context) {
         }
 
         override fun onError(error: Int) {
+            if (id != session) return
             _state.value = VoiceInputState.Error(appContext.getString(errorMessageRes(error)))
         }
     }
@@ -67,7 +72,7 @@ class VoiceInputManager(context: Context) {
             it.destroy()
         }
         val newRecognizer = SpeechRecognizer.createSpeechRecognizer(appContext).apply {
-            setRecognitionListener(listener)
+            setRecognitionListener(listener(++session))
         }
         recognizer = newRecognizer
         _state.value = VoiceInputState.Listening("")
@@ -81,8 +86,14 @@ class VoiceInputManager(context: Context) {
         newRecognizer.startListening(intent)
     }
 
-    /** Returns to [VoiceInputState.Idle]; a running recognizer is left alone. */
+    /** Cancels any recognition still running, so its late callbacks are ignored, and returns to [VoiceInputState.Idle]. */
     fun resetState() {
+        session++
+        recognizer?.let {
+            it.cancel()
+            it.destroy()
+        }
+        recognizer = null
         _state.value = VoiceInputState.Idle
     }
 
