@@ -67,12 +67,9 @@ class VoiceInputManager(context: Context) {
 
     /** Starts a fresh session in [language], replacing any session still running. */
     fun startListening(language: VoiceLanguage) {
-        recognizer?.let {
-            it.cancel()
-            it.destroy()
-        }
+        endSession()
         val newRecognizer = SpeechRecognizer.createSpeechRecognizer(appContext).apply {
-            setRecognitionListener(listener(++session))
+            setRecognitionListener(listener(session))
         }
         recognizer = newRecognizer
         _state.value = VoiceInputState.Listening("")
@@ -88,13 +85,18 @@ class VoiceInputManager(context: Context) {
 
     /** Cancels any recognition still running, so its late callbacks are ignored, and returns to [VoiceInputState.Idle]. */
     fun resetState() {
+        endSession()
+        _state.value = VoiceInputState.Idle
+    }
+
+    /** Cancels and releases the current recognizer; callbacks from its session are ignored from now on. */
+    private fun endSession() {
         session++
         recognizer?.let {
             it.cancel()
             it.destroy()
         }
         recognizer = null
-        _state.value = VoiceInputState.Idle
     }
 
     /** Stops and releases the recognizer. */
