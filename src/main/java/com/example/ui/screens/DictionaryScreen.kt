@@ -69,21 +69,21 @@ fun DictionaryScreen(
                 value = uiState.query,
                 onValueChange = onQueryChange,
                 modifier = Modifier.fillMaxWidth().testTag("dictionary_search"),
-                placeholder = ComposableSingletonsDictionaryScreenKt.searchHintText,
-                leadingIcon = ComposableSingletonsDictionaryScreenKt.searchLeadingIcon,
+                placeholder = SearchFieldContent.searchHintText,
+                leadingIcon = SearchFieldContent.searchLeadingIcon,
                 trailingIcon = {
                     Row {
                         if (uiState.query.isNotEmpty()) {
                             IconButton(
                                 onClick = onClearSearch,
                                 modifier = Modifier.testTag("clear_search"),
-                                content = ComposableSingletonsDictionaryScreenKt.clearSearchIcon
+                                content = SearchFieldContent.clearSearchIcon
                             )
                         }
                         IconButton(
                             onClick = onVoiceInputClick,
                             modifier = Modifier.testTag("voice_search"),
-                            content = ComposableSingletonsDictionaryScreenKt.voiceInputIcon
+                            content = SearchFieldContent.voiceInputIcon
                         )
                     }
                 },

@@ -44,7 +44,7 @@ fun FavoritesScreen(
                 onValueChange = onQueryChange,
                 modifier = Modifier.fillMaxWidth().testTag("favorites_search"),
                 placeholder = { Text(stringResource(R.string.fav_search_hint)) },
-                leadingIcon = ComposableSingletonsDictionaryScreenKt.searchLeadingIcon,
+                leadingIcon = SearchFieldContent.searchLeadingIcon,
                 singleLine = true,
                 shape = RoundedCornerShape(28.dp)
             )

@@ -13,7 +13,7 @@ import com.example.R
 import com.example.ui.theme.limbuFontFamily
 
 // Shared composable content used by the dictionary screen's search field.
-object ComposableSingletonsDictionaryScreenKt {
+object SearchFieldContent {
   /**
    * Held as vals in an object, each lambda is created once and the same instance is reused on
    * every recomposition. The hint is capped at one line.
