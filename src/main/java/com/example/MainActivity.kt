@@ -52,6 +52,8 @@ import com.example.ui.components.VoiceInputDialog
 import com.example.ui.components.WordDetailSheet
 import com.example.ui.screens.DictionaryScreen
 import com.example.ui.screens.FavoritesScreen
+import com.example.ui.state.ROUTE_DICTIONARY
+import com.example.ui.state.ROUTE_FAVORITES
 import com.example.ui.viewmodel.VoiceTarget
 import com.example.ui.viewmodel.YakthungViewModel
 
@@ -73,14 +75,14 @@ class MainActivity : ComponentActivity() {
  */
 private val topDestinations = listOf(
     NavDestinationItem(
-        route = "dictionary",
+        route = ROUTE_DICTIONARY,
         labelRes = R.string.nav_dictionary,
         selectedIcon = Icons.Rounded.MenuBook,
         unselectedIcon = Icons.Outlined.MenuBook,
         testTag = "nav_dictionary"
     ),
     NavDestinationItem(
-        route = "favorites",
+        route = ROUTE_FAVORITES,
         labelRes = R.string.nav_favorites,
         selectedIcon = Icons.Rounded.Star,
         unselectedIcon = Icons.Outlined.StarOutline,
@@ -96,7 +98,7 @@ fun YakthungApp(
     val backStackEntry by navController.currentBackStackEntryAsState()
     // Before the first destination is on the back stack the entry is null. This falls back to the
     // start route so the dictionary tab still shows as selected.
-    val currentRoute = backStackEntry?.destination?.route ?: "dictionary"
+    val currentRoute = backStackEntry?.destination?.route ?: ROUTE_DICTIONARY
 
     // These flows are collected only while the lifecycle is at least STARTED.
     val dictState by viewModel.dictionaryState.collectAsStateWithLifecycle()
@@ -181,10 +183,9 @@ fun YakthungApp(
     BoxWithConstraints(
         modifier = Modifier.fillMaxSize()
     ) {
-        val deviceWidth = maxWidth
         // At 840dp and wider, a side navigation rail replaces the bottom bar. That width is the
         // Material 3 expanded window width.
-        val useNavigationRail = deviceWidth >= 840.dp
+        val useNavigationRail = maxWidth >= 840.dp
 
         Scaffold(
             bottomBar = {
@@ -274,12 +275,12 @@ fun YakthungApp(
                 // Main NavHost content
                 NavHost(
                     navController = navController,
-                    startDestination = "dictionary",
+                    startDestination = ROUTE_DICTIONARY,
                     modifier = Modifier.fillMaxSize()
                 ) {
                     // This route string must equal the start destination and the fallback for
                     // currentRoute.
-                    composable("dictionary") {
+                    composable(ROUTE_DICTIONARY) {
                         DictionaryScreen(
                             uiState = dictState,
                             audioState = audioState,
@@ -297,7 +298,7 @@ fun YakthungApp(
                         )
                     }
                     // Must match the favorites route in topDestinations.
-                    composable("favorites") {
+                    composable(ROUTE_FAVORITES) {
                         FavoritesScreen(
                             uiState = favoritesState,
                             audioState = audioState,
